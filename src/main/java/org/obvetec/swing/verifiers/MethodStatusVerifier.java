@@ -51,7 +51,8 @@ public class MethodStatusVerifier extends StatusVerifier {
                 } else {
                     if (parentVerifier.getParentVerifier() == null)
                         throw new IllegalStateException("argument not found");
-                    sourceArgument = parentVerifier.getParentVerifier().getSource();
+                    parentVerifier = parentVerifier.getParentVerifier();
+                    sourceArgument = parentVerifier.getSource();
                 }
                 Object sourceForSelector = sourceArgument;
                 for (int i = 0; i < selectorArguments.size(); i++) {

@@ -25,11 +25,11 @@ public class ValueStatusVerifier extends StatusVerifier {
     public void verify(Object source, String message) {
         setSource(source);
         // The named field is read only when the source's class differs from the expected value's
-        // class and, for an expected collection, its first element is not the source's class. That
-        // first element is read here, so an expected collection must not be empty when the classes
-        // differ.
+        // class and, for an expected collection, its first element's class is not the source's
+        // class. That first element is read here, so an expected collection must not be empty when
+        // the classes differ.
         if (source.getClass() != expected.getClass() &&
-                (!(expected instanceof Collection) || ((Collection) expected).iterator().next() != source.getClass())) {
+                (!(expected instanceof Collection) || ((Collection) expected).iterator().next().getClass() != source.getClass())) {
             if (name != null) {
                 try {
                     Field declaredField = source.getClass().getDeclaredField(name);
