@@ -38,8 +38,8 @@ public class WindowTest {
      * @param args arguments for the start
      */
     public void launchWindow(String clazz, String viewName, String... args) {
-        // Failures while starting the application are only printed, and the frame lookup below
-        // still runs and waits for the frame.
+        // A failure to start the application ends the launch at once with its cause, rather than
+        // after the frame lookup's full timeout.
         try {
             new ClassReference(clazz).startApplication(args);
             // Registers the panel driver with Jemmy's DriverManager for SwingViewOperator.
@@ -54,7 +54,7 @@ public class WindowTest {
                 throw new RuntimeException(e);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot start " + clazz, e);
         }
         // Jemmy matches the frame by its title and waits for it up to its timeout.
         frameOperator = new JFrameOperator(viewName);

@@ -38,9 +38,9 @@ public class RegexStatusVerifier extends StatusVerifier {
         }
         boolean match = false;
         Iterator<String> regexIt = regexList.iterator();
-        while (!match && regexIt.hasNext()) {
+        while (!match && source != null && regexIt.hasNext()) {
             // Whole-string match with both sides lowercased, so case is ignored; the first
-            // matching pattern ends the loop, and an empty list fails.
+            // matching pattern ends the loop, and an empty list or a null value fails.
             match = source.toString().toLowerCase().matches(regexIt.next().toLowerCase());
         }
         Assertions.assertTrue(match, source + " not match with one regex. " + message);
