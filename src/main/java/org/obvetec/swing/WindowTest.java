@@ -78,7 +78,7 @@ public class WindowTest {
             for (SwingView view : nameToScreen.values()) {
                 // "exitOrder" must be declared on the view's direct superclass; a declaration
                 // higher up is not found.
-                Field exitOrderField = ((Object) view).getClass().getSuperclass().getDeclaredField("exitOrder");
+                Field exitOrderField = view.getClass().getSuperclass().getDeclaredField("exitOrder");
                 exitOrderField.setAccessible(true);
                 exitOrderField.set(view, exitOrder);
             }
@@ -201,7 +201,7 @@ public class WindowTest {
         // four arrow keys.
         if (key < KeyEvent.VK_LEFT || key > KeyEvent.VK_DOWN)
             Assertions.fail("key is not a move");
-        puskOnKey(key);
+        pushOnKey(key);
         try {
             // Gives the application 350 ms to process the move before the next step or check.
             Thread.sleep(350);
@@ -214,31 +214,31 @@ public class WindowTest {
      * The method simulates the input to the frame with the key ESCAPE
      */
     public void escape() {
-        puskOnKey(KeyEvent.VK_ESCAPE);
+        pushOnKey(KeyEvent.VK_ESCAPE);
     }
 
     /**
      * The method simulates the input to the frame with the key TAB
      */
     public void tab() {
-        puskOnKey(KeyEvent.VK_TAB);
+        pushOnKey(KeyEvent.VK_TAB);
     }
 
     /**
      * The method simulates the input to the frame with the key ENTER
      */
     public void enter() {
-        puskOnKey(KeyEvent.VK_ENTER);
+        pushOnKey(KeyEvent.VK_ENTER);
     }
 
     /**
      * The method simulates the input to the frame with the key SPACE
      */
     public void space() {
-        puskOnKey(KeyEvent.VK_SPACE);
+        pushOnKey(KeyEvent.VK_SPACE);
     }
 
-    private void puskOnKey(int key) {
+    private void pushOnKey(int key) {
         // Focus is requested first so the key event reaches the frame.
         frameOperator.requestFocus();
         frameOperator.pushKey(key);
