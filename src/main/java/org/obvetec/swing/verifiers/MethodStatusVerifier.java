@@ -54,14 +54,13 @@ public class MethodStatusVerifier extends StatusVerifier {
                     parentVerifier = parentVerifier.getParentVerifier();
                     sourceArgument = parentVerifier.getSource();
                 }
-                Object sourceForSelector = sourceArgument;
                 for (int i = 0; i < selectorArguments.size(); i++) {
                     // An argument resolved at a nearer level is kept.
                     if (argClasses[i] == null) {
-                        Class clazz = selectorArguments.get(i).getClassArgument(sourceForSelector);
+                        Class clazz = selectorArguments.get(i).getClassArgument(sourceArgument);
                         if (clazz != null) {
                             argClasses[i] = clazz;
-                            arguments[i] = selectorArguments.get(i).getValue(sourceForSelector);
+                            arguments[i] = selectorArguments.get(i).getValue(sourceArgument);
                         } else {
                             notComplete = true;
                         }
