@@ -116,16 +116,16 @@ public class WindowTest {
 
     /**
      * This method look for the dialog pop-up window for the title named by the first argument
-     * and check if the panel contain the element named by the second argument.
+     * and check if the panel contain the message given by the second argument.
      *
      * @param title of the pop-up window
-     * @param name of the element to test
+     * @param message text the dialog must show
      */
-    public void verifyDialogStatus(String title, String name) {
+    public void verifyDialogStatus(String title, String message) {
         // Waits for a dialog owned by the frame with this title.
         JDialogOperator dialogOperator = new JDialogOperator(frameOperator, title);
         // the operator waits for the matching option pane and fails if it never shows
-        new JOptionPaneOperator(dialogOperator, name);
+        new JOptionPaneOperator(dialogOperator, message);
     }
 
     /**

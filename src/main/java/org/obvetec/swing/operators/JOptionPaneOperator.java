@@ -27,11 +27,10 @@ public class JOptionPaneOperator extends JComponentOperator implements Timeoutab
     }
 
     /**
-     * Despite the parameter name, this matches the pane's message text and takes the first
-     * matching pane.
+     * Matches the pane's message text and takes the first matching pane.
      */
-    public JOptionPaneOperator(ContainerOperator cont, String name) {
-        this((JOptionPane) cont.waitSubComponent(new JOptionPaneFinder(new JOptionPaneByMessageChooser(name)), 0));
+    public JOptionPaneOperator(ContainerOperator cont, String message) {
+        this((JOptionPane) cont.waitSubComponent(new JOptionPaneFinder(new JOptionPaneByMessageChooser(message)), 0));
         copyEnvironment(cont);
     }
 
