@@ -19,7 +19,7 @@ public class StatusVerifierBuilder {
     private List<SelectorArgument> arguments;
     private boolean isMethod;
     private int sizeExpected;
-    private ElementFilter conditionFunction;
+    private ElementFilter elementFilter;
 
     public StatusVerifierBuilder() {
         this.verifierBuilder = null;
@@ -30,7 +30,7 @@ public class StatusVerifierBuilder {
         this.isMethod = false;
         // -1 means no size check.
         this.sizeExpected = -1;
-        this.conditionFunction = null;
+        this.elementFilter = null;
     }
 
     public StatusVerifierBuilder withName(String name) {
@@ -53,8 +53,8 @@ public class StatusVerifierBuilder {
         return this;
     }
 
-    public StatusVerifierBuilder withElementFilter(ElementFilter cf) {
-        this.conditionFunction = cf;
+    public StatusVerifierBuilder withElementFilter(ElementFilter elementFilter) {
+        this.elementFilter = elementFilter;
         return this;
     }
 
@@ -86,8 +86,8 @@ public class StatusVerifierBuilder {
         } else if (regex != null) {
             result = new RegexStatusVerifier(name, verifier, regex);
         } else if (verifier != null) {
-            if (sizeExpected >= 0 || conditionFunction != null) {
-                result = new CollectionStatusVerifier(name, verifier, sizeExpected, conditionFunction);
+            if (sizeExpected >= 0 || elementFilter != null) {
+                result = new CollectionStatusVerifier(name, verifier, sizeExpected, elementFilter);
             } else {
                 if (isMethod) {
                     result = new MethodStatusVerifier(name, verifier, arguments);
