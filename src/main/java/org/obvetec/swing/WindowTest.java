@@ -72,10 +72,10 @@ public class WindowTest {
         try {
             // Reads the private "nameToView" map declared on the frame's own class; an inherited
             // field is not found.
-            Field nameToScreenField = comp.getClass().getDeclaredField("nameToView");
-            nameToScreenField.setAccessible(true);
-            Map<String, SwingView> nameToScreen = (Map<String, SwingView>) nameToScreenField.get(comp);
-            for (SwingView view : nameToScreen.values()) {
+            Field nameToViewField = comp.getClass().getDeclaredField("nameToView");
+            nameToViewField.setAccessible(true);
+            Map<String, SwingView> nameToView = (Map<String, SwingView>) nameToViewField.get(comp);
+            for (SwingView view : nameToView.values()) {
                 // "exitOrder" must be declared on the view's direct superclass; a declaration
                 // higher up is not found.
                 Field exitOrderField = view.getClass().getSuperclass().getDeclaredField("exitOrder");
